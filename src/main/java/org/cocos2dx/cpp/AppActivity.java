@@ -262,7 +262,7 @@ import zxing.android.scanner.CaptureActivity;
 		if (!isDownloadApkEnd) {
 			gameComesToForeground();
 		} else {
-			isDownloadApkEnd = true;
+			isDownloadApkEnd = false;
 		}
 		GameSDK.onResume();
 	}
@@ -782,7 +782,7 @@ import zxing.android.scanner.CaptureActivity;
 		try {
 			Class clz = Class.forName("android.os.SystemProperties");
 			Method meth = clz.getDeclaredMethod("get", String.class);
-			return (String) meth.invoke(clz.newInstance(),key);
+			return (String) meth.invoke(null,key);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
@@ -792,8 +792,6 @@ import zxing.android.scanner.CaptureActivity;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
-		} catch (InstantiationException e) {
 			e.printStackTrace();
 		}
 		return "";
@@ -824,6 +822,7 @@ import zxing.android.scanner.CaptureActivity;
     }
     
     public static void ToSelectIcon() {
+        selectImageIndex = 0;
         Message msg = new Message();
         msg.what = HANDLER_IMAGE_CHOOSE;
         msg.obj = "";

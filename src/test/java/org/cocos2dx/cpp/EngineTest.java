@@ -2,11 +2,19 @@ package org.cocos2dx.cpp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,9 +33,48 @@ public abstract class EngineTest {
     protected ActivityController<AppActivity> controller;
     protected AppActivity activity;
     protected SensorManager sensors;
+    protected MediaProvider media;
+
+    // The device's media store: every row it is asked for is one picture file; a scanned file keeps its file: Uri.
+    public static class MediaProvider extends ContentProvider {
+        String picture;
+
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return scanned;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] { "_data" });
+            cursor.addRow(new Object[] { picture });
+            return cursor;
+        }
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     @Before
     public void launch() {
+        media = Robolectric.buildContentProvider(MediaProvider.class).create("media").get();
         sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         controller = Robolectric.buildActivity(AppActivity.class).setup();
