@@ -78,7 +78,6 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
-import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
@@ -397,6 +396,7 @@ import zxing.android.scanner.CaptureActivity;
             FileInputStream fis = null;
             fis = new FileInputStream(f);
             size = fis.available();
+            fis.close();
         } else {
             f.createNewFile();
             Log.e("获取文件大小", "文件不存在!");
@@ -714,6 +714,7 @@ import zxing.android.scanner.CaptureActivity;
 			 FileReader fr = new FileReader("/proc/cpuinfo");
 	     BufferedReader br = new BufferedReader(fr);
 	     String text = br.readLine(); 
+	     br.close();
 	     String[] array = text.split(":\\s+", 2);
 	     for (int i = 0; i < array.length; i++) {
 	     }
@@ -745,6 +746,12 @@ import zxing.android.scanner.CaptureActivity;
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fr != null) fr.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return null;
 	 }
@@ -771,6 +778,8 @@ import zxing.android.scanner.CaptureActivity;
 				 break;                
 			 }            
 		 }        
+		 input.close();
+		 pp.destroy();
 	 } catch (IOException ex) {            //赋予默认值            
 		 ex.printStackTrace();         
 	 }       
@@ -962,7 +971,7 @@ import zxing.android.scanner.CaptureActivity;
 	    	for (options = 100; baos.toByteArray().length / 0x400 > 100 && options > 0; options -= 10) // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 	    	{
 	    		baos.reset();// 重置baos即清空baos
-	    		bitmap1.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
+	    		bitmap1.compress(Bitmap.CompressFormat.JPEG, options - 10, baos);// 这里压缩(options-10)%，把压缩后的数据存放到baos中
 			}
 			out = openFileOutput(picName1, 0);
 	    	bitmap1.compress(Bitmap.CompressFormat.JPEG, options, out);
@@ -991,7 +1000,7 @@ import zxing.android.scanner.CaptureActivity;
 	    	for (options = 100; baos.toByteArray().length / 1024 > 2048 && options > 0; options -= 10) // 循环判断如果压缩后图片是否大于2048kb,大于继续压缩
 	    	{
 	    		baos.reset();// 重置baos即清空baos
-	    		bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
+	    		bmp.compress(Bitmap.CompressFormat.JPEG, options - 10, baos);// 这里压缩(options-10)%，把压缩后的数据存放到baos中
 			}
             FileOutputStream fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, options, fos);
@@ -1045,7 +1054,7 @@ import zxing.android.scanner.CaptureActivity;
 		    	for (options = 100; baos.toByteArray().length / 0x400 > 100 && options > 0; options -= 10) // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 		    	{
 		    		baos.reset();// 重置baos即清空baos
-		    		bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
+		    		bmp.compress(Bitmap.CompressFormat.JPEG, options - 10, baos);// 这里压缩(options-10)%，把压缩后的数据存放到baos中
 				}
 				out = openFileOutput(picName, Context.MODE_PRIVATE);
 		    	bmp.compress(Bitmap.CompressFormat.JPEG, options, out);
@@ -1185,6 +1194,7 @@ import zxing.android.scanner.CaptureActivity;
     	ApkUpdate apkUpdate = new ApkUpdate();
     	int size = apkMap_Info.size();
     	int key = REQUEST_CODE_DOWNLOAD_APK_INDEX_Key + size;
+    	while (apkMap_Info.containsKey(key)) key++;
     	apkMap_Info.put(key, apkname);
 		isDownloadApkEnd = false;
     	apkUpdate.DownLoadApkWithName(getContext(), apkname, key, apkUrl);
@@ -1321,14 +1331,14 @@ import zxing.android.scanner.CaptureActivity;
                 m_webView.setWebViewClient(new WebViewClient(){
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        URI uri = URI.create(url);
+                        Uri uri = Uri.parse(url);
                         Log.d("weburl", "uri.getScheme()=" + uri.getScheme());
                         Log.d("weburl", "urlString=" + url);
                         if (uri != null && uri.getScheme().equals("close")) {
                             removeWebView();
                         }else {
                             try {
-                                if (url.startsWith("mailto://")) {
+                                if (url.startsWith("mailto:")) {
                                     // 发送邮件事件发生
                                     Intent intent = new Intent(Intent.ACTION_VIEW,
                                             Uri.parse(url));
@@ -1394,7 +1404,7 @@ import zxing.android.scanner.CaptureActivity;
         if (m_webView != null) {
             if (m_webView.canGoBack() && keyCoder == KeyEvent.KEYCODE_BACK) {
                 m_webView.goBack();
-            } else {
+            } else if (keyCoder == KeyEvent.KEYCODE_BACK) {
                 removeWebView();
             }
         }

@@ -47,8 +47,8 @@ public class UiTest extends EngineTest {
         WebView page = openPage();
         assertEquals("http://game.example/notice", shadowOf(page).getLastLoadedUrl());
         WebViewClient client = shadowOf(page).getWebViewClient();
-        client.shouldOverrideUrlLoading(page, "mailto://help@game.example");
-        assertEquals(Uri.parse("mailto://help@game.example"), shadowOf(activity).getNextStartedActivity().getData());
+        client.shouldOverrideUrlLoading(page, "mailto:help@game.example");
+        assertEquals(Uri.parse("mailto:help@game.example"), shadowOf(activity).getNextStartedActivity().getData());
         client.shouldOverrideUrlLoading(page, "http://game.example/next");
         assertEquals("http://game.example/next", shadowOf(page).getLastLoadedUrl());
         client.shouldOverrideUrlLoading(page, "close://page");
