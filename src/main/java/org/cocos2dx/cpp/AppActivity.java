@@ -103,14 +103,14 @@ import zxing.android.scanner.CaptureActivity;
 	private static final int REQUEST_CODE_GETIMAGE_BYCAMERA = 1;
 	private static final int REQUEST_CODE_CLIPIMAGE_BYSDCARD = 4;
 	private static final int REQUEST_CODE_CLIPIMAGE_BYCAMERA = 5;
-	private static final int	REQUEST_CODE_SCANNIN_GREQUEST = 6;
-	private static final int REQUEST_CODE_RIGIONALISM	= 8;
+	private static final int	REQUEST_CODE_SCAN_QRCODE = 6;
+	private static final int REQUEST_CODE_REGIONALISM	= 8;
 	public static boolean IsPing = true;
 	private static final int CLIP_ASPECT_X = 240;
 	private static final int CLIP_ASPECT_Y = 240;
 	public static final String IMAGE_UNSPECIFIED = "image/*";
 	private static final int SYSSTATE_BIOSID		= 0x01;		// BIOSID		-- id
-	private static final int SYSSTATE_CUPID			= 0x02;		// CUPID		-- model
+	private static final int SYSSTATE_CPUID			= 0x02;		// CPUID		-- model
 	private static final int SYSSTATE_HDID			= 0x03;		// HDID			-- id
 	private static final int SYSSTATE_VERSION		= 0x04;		// VERSION		--	version
 	private static final int SYSSTATE_MODEL			= 0x05;		// MODEL		--	model
@@ -132,7 +132,7 @@ import zxing.android.scanner.CaptureActivity;
 	public static final int HANDLER_COMPRESS	= 17;	// 压缩图片
 	public static final int HANDLER_DELIMAGE	= 18;	// 删除图片
 	public static final int HANDLER_SHAREIMAGE  = 19;	// 分享图片
-	private static final int REQUEST_CODE_DOWNLOAD_APK_INDEX_Key = 10;
+	private static final int REQUEST_CODE_DOWNLOAD_APK_INDEX_KEY = 10;
 	private static HashMap<Integer, String> apkMap_Info = new HashMap<Integer, String>();
 	private static boolean isDownloadApkEnd = false;
     public static AppActivity nAppActivity = null;
@@ -161,7 +161,7 @@ import zxing.android.scanner.CaptureActivity;
 	public static native void closeLoadLayer();
 	public static native void IconSelectReturn(String picName);
 	public static native void IconSelectReturn1(String picName);
-	public static native void ReegionalismReturn(String ZipCode,String ProviceName,String CityName,String DistrictName);
+	public static native void ReegionalismReturn(String ZipCode,String ProvinceName,String CityName,String DistrictName);
     public static native void IconCompressReturn(String strName);
     public static native void IconDelReturn(String msg);
     public static native void WifiStateReturn(int sigLev);
@@ -169,8 +169,8 @@ import zxing.android.scanner.CaptureActivity;
     public static void  saveLog(String log){
     	File f = new File(Environment.getExternalStorageDirectory().getPath() + "/" + nAppActivity.getPackageName() +"_log.txt");
     	try {
-			FileWriter fileWritter = new FileWriter(f,true);
-			BufferedWriter bufWriter = new BufferedWriter(fileWritter);
+			FileWriter fileWriter = new FileWriter(f,true);
+			BufferedWriter bufWriter = new BufferedWriter(fileWriter);
 			
 			Date currentTime = new Date();
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -179,7 +179,7 @@ import zxing.android.scanner.CaptureActivity;
 			bufWriter.write(dateString + " : " + log);
 			bufWriter.newLine();
 			bufWriter.close();
-			fileWritter.close();
+			fileWriter.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -512,7 +512,7 @@ import zxing.android.scanner.CaptureActivity;
 	    	}
 		}
     	// 二维码处理
-    	else if (requestCode == REQUEST_CODE_SCANNIN_GREQUEST)
+    	else if (requestCode == REQUEST_CODE_SCAN_QRCODE)
     	{
     		if (resultCode == RESULT_OK) 
         	{
@@ -523,21 +523,21 @@ import zxing.android.scanner.CaptureActivity;
         	}
     	}
     	// 地区选择
-    	else if (requestCode ==  REQUEST_CODE_RIGIONALISM) 
+    	else if (requestCode ==  REQUEST_CODE_REGIONALISM) 
     	{
     		if (resultCode == RESULT_OK) 
         	{
     			Bundle bundle = data.getExtras();
     			String ZipCode = bundle.getString("ZipCode");
-    			String ProviceName = bundle.getString("Provice");
+    			String ProvinceName = bundle.getString("Provice");
     			String CityName = bundle.getString("City");
     			String DistrictName = bundle.getString("District");
-    			Log.i("NekoTest", "The Index is " + ZipCode + ",The City is " + ProviceName + CityName +DistrictName);
-    			ReegionalismReturn(ZipCode,ProviceName,CityName,DistrictName);
+    			Log.i("NekoTest", "The Index is " + ZipCode + ",The City is " + ProvinceName + CityName +DistrictName);
+    			ReegionalismReturn(ZipCode,ProvinceName,CityName,DistrictName);
 
         	}
     	}
-    	else if(requestCode >= REQUEST_CODE_DOWNLOAD_APK_INDEX_Key)
+    	else if(requestCode >= REQUEST_CODE_DOWNLOAD_APK_INDEX_KEY)
         {
         	if(apkMap_Info != null) {
         		String strPackageName = apkMap_Info.get(requestCode);
@@ -559,7 +559,7 @@ import zxing.android.scanner.CaptureActivity;
 	    case SYSSTATE_MACADDRESS:
 	    	SysInfo = nAppActivity.getLocalMacAddress();			// mac
 	        break;
-	    case SYSSTATE_CUPID:
+	    case SYSSTATE_CPUID:
 	    	SysInfo = nAppActivity.getMobileModel();			// model
 	        break;
 	    case SYSSTATE_HDID:
@@ -827,7 +827,7 @@ import zxing.android.scanner.CaptureActivity;
     {
     	Intent intent = new Intent();   
         intent.setClass(getContext(), CaptureActivity.class);
-        startActivityForResult(intent, REQUEST_CODE_SCANNIN_GREQUEST);
+        startActivityForResult(intent, REQUEST_CODE_SCAN_QRCODE);
     }
     
     public static void ToSelectIcon() {
@@ -857,13 +857,13 @@ import zxing.android.scanner.CaptureActivity;
     public void DelSelectImage() {
 		for (int i = delSelectImage; i< maxSelectImage;i++)
     	{
-    		int t_index1 = i+2;
-    		int t_index2 = i+1;
-    		if (t_index1 <=  maxSelectImage) {
+    		int fromIndex = i+2;
+    		int toIndex = i+1;
+    		if (fromIndex <=  maxSelectImage) {
     			Bitmap bitmap1 = null;
     			String picName1 = getContext().getFilesDir()
-	    				+ "/MyIcon_" +t_index1+".jpg";
-    	    	String picName2 = "MyIcon_" +t_index2+".jpg";
+	    				+ "/MyIcon_" +fromIndex+".jpg";
+    	    	String picName2 = "MyIcon_" +toIndex+".jpg";
         		bitmap1 = BitmapFactory.decodeFile(picName1);
         		int w = bitmap1.getWidth();
 				int h = bitmap1.getHeight();
@@ -1078,7 +1078,7 @@ import zxing.android.scanner.CaptureActivity;
     public static void ToSelectReegionalism() {
         Intent intent = new Intent();   
         intent.setClass(getContext(), RegionActivity.class);
-        nAppActivity.startActivityForResult(intent, REQUEST_CODE_RIGIONALISM);
+        nAppActivity.startActivityForResult(intent, REQUEST_CODE_REGIONALISM);
     }
     public static void StartShake(String msg)
     {
@@ -1134,13 +1134,13 @@ import zxing.android.scanner.CaptureActivity;
     }
     private static int getIsPackageInstall(Context context, String apkname)  
     {  
-    	int Isinstalled = 0;
+    	int installed = 0;
         try {  
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(apkname, 0);  
             if(packageInfo == null){  
-                Isinstalled = 0;  
+                installed = 0;  
             }else {  
-                Isinstalled = 1;  
+                installed = 1;  
                 
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(apkname);
                 if (intent != null) 
@@ -1151,9 +1151,9 @@ import zxing.android.scanner.CaptureActivity;
         } catch (Exception e) 
         {  
             e.printStackTrace();
-            Isinstalled = 0;  
+            installed = 0;  
         }
-        return Isinstalled;  
+        return installed;  
     }  
     public static void ToDownLoadApk(String apkUrl) {   
         Message msg = new Message();
@@ -1193,24 +1193,24 @@ import zxing.android.scanner.CaptureActivity;
     public static void DownLoadApkHint1(String apkname, String apkUrl) { 
     	ApkUpdate apkUpdate = new ApkUpdate();
     	int size = apkMap_Info.size();
-    	int key = REQUEST_CODE_DOWNLOAD_APK_INDEX_Key + size;
+    	int key = REQUEST_CODE_DOWNLOAD_APK_INDEX_KEY + size;
     	while (apkMap_Info.containsKey(key)) key++;
     	apkMap_Info.put(key, apkname);
 		isDownloadApkEnd = false;
     	apkUpdate.DownLoadApkWithName(getContext(), apkname, key, apkUrl);
     }
     public static void showversion(String version) { 
-    	AlertDialog.Builder builer = new AlertDialog.Builder(getContext()) ;  
-      	builer.setTitle("提示");  
-      	builer.setMessage("当前版本号"+version) ;  
+    	AlertDialog.Builder builder = new AlertDialog.Builder(getContext()) ;  
+      	builder.setTitle("提示");  
+      	builder.setMessage("当前版本号"+version) ;  
       	
-      	builer.setNegativeButton("取消", new DialogInterface.OnClickListener() {  
+      	builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {  
       		public void onClick(DialogInterface dialog, int which)   
       		{  
       			dialog.cancel();  
       		}  
       	});  
-      	AlertDialog dialog = builer.create() ;  
+      	AlertDialog dialog = builder.create() ;  
       	dialog.show();        
     }
     @Override  
@@ -1400,11 +1400,11 @@ import zxing.android.scanner.CaptureActivity;
     }
 
     @Override
-    public boolean onKeyDown(int keyCoder , KeyEvent event){
+    public boolean onKeyDown(int keyCode , KeyEvent event){
         if (m_webView != null) {
-            if (m_webView.canGoBack() && keyCoder == KeyEvent.KEYCODE_BACK) {
+            if (m_webView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
                 m_webView.goBack();
-            } else if (keyCoder == KeyEvent.KEYCODE_BACK) {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 removeWebView();
             }
         }
@@ -1468,28 +1468,28 @@ import zxing.android.scanner.CaptureActivity;
     }
     public static byte[]  bmpToByteArray(Bitmap bmp,boolean needRecycle) {
     	Log.i("bmpToByteArray", "正在运行中");
-      int i=bmp.getWidth();
-      int j=bmp.getHeight();
-    Log.i("--------------", "i==" + i + "----------j===" + j);
+      int width=bmp.getWidth();
+      int height=bmp.getHeight();
+    Log.i("--------------", "width==" + width + "----------height===" + height);
       
-      Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
-      Canvas localCanvas = new Canvas(localBitmap);
-      localCanvas.drawBitmap(bmp, new Rect(0,0,i,j), new Rect(0,0,i,j), null);
+      Bitmap copy = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+      Canvas canvas = new Canvas(copy);
+      canvas.drawBitmap(bmp, new Rect(0,0,width,height), new Rect(0,0,width,height), null);
       if(needRecycle) {
         bmp.recycle();
         System.gc();
       }
-      ByteArrayOutputStream localByteArrayOutputStream=new ByteArrayOutputStream();
-      localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
-      localBitmap.recycle();
+      ByteArrayOutputStream baos=new ByteArrayOutputStream();
+      copy.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+      copy.recycle();
       System.gc();
-      byte[] arrayOfByte=localByteArrayOutputStream.toByteArray();
+      byte[] bytes=baos.toByteArray();
       try {
-        localByteArrayOutputStream.close();
+        baos.close();
       } catch (Exception e) {
         e.printStackTrace();
       }
-      return arrayOfByte;
+      return bytes;
 
     }
 }
