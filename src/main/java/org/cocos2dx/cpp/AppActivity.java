@@ -393,8 +393,7 @@ import zxing.android.scanner.CaptureActivity;
 
         long size = 0;
         if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
+            FileInputStream fis = new FileInputStream(f);
             size = fis.available();
             fis.close();
         } else {
@@ -443,12 +442,12 @@ import zxing.android.scanner.CaptureActivity;
 	                {
 	                	Log.e("xiangce", "2002");
 		                Intent intent1 = new Intent("com.android.camera.action.CROP");
-		        		intent1.setDataAndType(Uri.fromFile(picture), "image/*");
+		        		intent1.setDataAndType(Uri.fromFile(picture), IMAGE_UNSPECIFIED);
 		        		intent1.putExtra("crop", "true");
 		        		intent1.putExtra("aspectX", 1);
 		        		intent1.putExtra("aspectY", 1);
-		        		intent1.putExtra("outputX", 240);
-		        		intent1.putExtra("outputY", 240);
+		        		intent1.putExtra("outputX", CLIP_ASPECT_X);
+		        		intent1.putExtra("outputY", CLIP_ASPECT_Y);
 		        		intent1.putExtra("return-data", true);
 		        		startActivityForResult(intent1 , REQUEST_CODE_CLIPIMAGE_BYSDCARD);//带取图回调
 	                }
@@ -584,7 +583,7 @@ import zxing.android.scanner.CaptureActivity;
 		{
 			ApplicationInfo ai = nAppActivity.getPackageManager().getApplicationInfo(nAppActivity.getPackageName(), PackageManager.GET_META_DATA);
 			Object obj = ai.metaData.get("OPERATORSID");
-			return (long) (int) obj;
+			return (int) obj;
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
@@ -605,7 +604,7 @@ import zxing.android.scanner.CaptureActivity;
 	public static long CheckNetWork(String strurl)
     {
 		ServerUrl = strurl;
-		return (IsPing ? (long) 1 : (long) 0);
+		return IsPing ? 1 : 0;
     }
 
 	/**
@@ -616,17 +615,15 @@ import zxing.android.scanner.CaptureActivity;
 	 public String getDeviceId_2() {  
 	    TelephonyManager tm = (TelephonyManager) this  
 	            .getSystemService(Context.TELEPHONY_SERVICE);  
-	    String DEVICE_ID = tm.getDeviceId();  
-	    return DEVICE_ID;  
+	    return tm.getDeviceId();  
 	 }  
 	 public String getAndroidId() {  
-	    String ANDROID_ID = Settings.Secure.getString(getContentResolver(),  
+	    return Settings.Secure.getString(getContentResolver(),  
 	            Settings.Secure.ANDROID_ID);  
-	    return ANDROID_ID;  
 	 }
 	 
 	 public String getSerialNumber() {  
-		 String SerialNumber = android.os.Build.SERIAL;
+		 String SerialNumber = Build.SERIAL;
 		 Log.i("NekoTest", "SerialNumber is " + SerialNumber);
 		 return SerialNumber;  
 	 }  
@@ -675,18 +672,18 @@ import zxing.android.scanner.CaptureActivity;
 	 {  
 	    try
 	    {  
-	        for (Enumeration en = NetworkInterface.getNetworkInterfaces();
+	        for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
 			     en.hasMoreElements();
 			)
 	        {  
-	            NetworkInterface nif = (NetworkInterface) en.nextElement();
-	            Enumeration inet = nif.getInetAddresses();
+	            NetworkInterface nif = en.nextElement();
+	            Enumeration<InetAddress> inet = nif.getInetAddresses();
 	            while (inet.hasMoreElements())
 	            {  
-	                InetAddress ip = (InetAddress) inet.nextElement();  
+	                InetAddress ip = inet.nextElement();  
 	                if (!ip.isLoopbackAddress())
 	                {  
-	                    return ip.getHostAddress().toString();
+	                    return ip.getHostAddress();
 	                }  
 	            }  
 	        }  
@@ -716,8 +713,6 @@ import zxing.android.scanner.CaptureActivity;
 	     String text = br.readLine(); 
 	     br.close();
 	     String[] array = text.split(":\\s+", 2);
-	     for (int i = 0; i < array.length; i++) {
-	     }
 	         return array[1];
 	 	} catch (FileNotFoundException e) {
 	 		e.printStackTrace();
@@ -735,8 +730,6 @@ import zxing.android.scanner.CaptureActivity;
 		        String text = "";
 		        while((text = br.readLine()) != null){
 		        	String[] array = text.split(":\\s+", 2);
-			        for (int i = 0; i < array.length; i++) {
-			        }
 			        if(array[0].contains("Hardware")){
 						Log.i("NekoTest", "The Cup is " + array[1]);
 			        	return array[1];
@@ -811,7 +804,7 @@ import zxing.android.scanner.CaptureActivity;
      * */
     public static void useBrownStartUrl(String url) {
     	try{
-	        Intent mIntent = new Intent("android.intent.action.VIEW");
+	        Intent mIntent = new Intent(Intent.ACTION_VIEW);
 		    mIntent.setData(Uri.parse(url));
 		    nAppActivity.startActivity(mIntent);
     	}
@@ -860,18 +853,17 @@ import zxing.android.scanner.CaptureActivity;
     		int fromIndex = i+2;
     		int toIndex = i+1;
     		if (fromIndex <=  maxSelectImage) {
-    			Bitmap bitmap1 = null;
     			String picName1 = getContext().getFilesDir()
 	    				+ "/MyIcon_" +fromIndex+".jpg";
     	    	String picName2 = "MyIcon_" +toIndex+".jpg";
-        		bitmap1 = BitmapFactory.decodeFile(picName1);
+        		Bitmap bitmap1 = BitmapFactory.decodeFile(picName1);
         		int w = bitmap1.getWidth();
 				int h = bitmap1.getHeight();
 				bitmap1 = Bitmap.createScaledBitmap(bitmap1, w, h, true);
 				Log.d("sdk大小",bitmap1.getByteCount()+",w="+w+",h="+h);
 				FileOutputStream out;
 				try {
-					out = openFileOutput(picName2, 0);
+					out = openFileOutput(picName2, Context.MODE_PRIVATE);
 	    	    	bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	    	    	out.flush();
 	    			out.close();
@@ -893,7 +885,7 @@ import zxing.android.scanner.CaptureActivity;
     				if (item == 0) {
     					Log.d("xiangce","手机选图");
     					Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-						intent.setType("image/*");
+						intent.setType(IMAGE_UNSPECIFIED);
 						nAppActivity.startActivityForResult(intent, REQUEST_CODE_GETIMAGE_BYSDCARD);
 					} else if (item == 1) {
 						Intent intentC = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -910,7 +902,7 @@ import zxing.android.scanner.CaptureActivity;
 		System.out.println(uri);
 		Log.i("NekoTest", "uri:" + uri);
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
+		intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
 		intent.putExtra("crop", "true");
 		// 宽高比
 		intent.putExtra("aspectX", 1);
@@ -947,11 +939,10 @@ import zxing.android.scanner.CaptureActivity;
     }
     
     public void SaveImage(String img) {
-    	Bitmap bitmap1 = null;
     	String picName = getContext().getFilesDir()
 				+ "/ScreenShot.jpg";
     	String picName1 = "ScreenShot1.jpg";
-    	bitmap1 = BitmapFactory.decodeFile(picName);
+    	Bitmap bitmap1 = BitmapFactory.decodeFile(picName);
     	Log.d("sdk", "w="+bitmap1.getWidth()+",h="+bitmap1.getHeight()+",b:"+bitmap1.getRowBytes()*bitmap1.getHeight()
 				+",ast:");
     	saveImageToGallery(nAppActivity,bitmap1);
@@ -968,12 +959,12 @@ import zxing.android.scanner.CaptureActivity;
 			int options;
 	    	ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	    	bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-	    	for (options = 100; baos.toByteArray().length / 0x400 > 100 && options > 0; options -= 10) // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+	    	for (options = 100; baos.toByteArray().length / 1024 > 100 && options > 0; options -= 10) // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 	    	{
 	    		baos.reset();// 重置baos即清空baos
 	    		bitmap1.compress(Bitmap.CompressFormat.JPEG, options - 10, baos);// 这里压缩(options-10)%，把压缩后的数据存放到baos中
 			}
-			out = openFileOutput(picName1, 0);
+			out = openFileOutput(picName1, Context.MODE_PRIVATE);
 	    	bitmap1.compress(Bitmap.CompressFormat.JPEG, options, out);
 			out.flush();
 			out.close();
@@ -1012,7 +1003,7 @@ import zxing.android.scanner.CaptureActivity;
             e.printStackTrace();
         }
 
-          Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath())));
+          Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
           context.sendBroadcast(intent);
     }
     private InputStream getInput() {
@@ -1051,7 +1042,7 @@ import zxing.android.scanner.CaptureActivity;
 				int options;
 		    	ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		    	bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		    	for (options = 100; baos.toByteArray().length / 0x400 > 100 && options > 0; options -= 10) // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+		    	for (options = 100; baos.toByteArray().length / 1024 > 100 && options > 0; options -= 10) // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 		    	{
 		    		baos.reset();// 重置baos即清空baos
 		    		bmp.compress(Bitmap.CompressFormat.JPEG, options - 10, baos);// 这里压缩(options-10)%，把压缩后的数据存放到baos中
@@ -1238,10 +1229,10 @@ import zxing.android.scanner.CaptureActivity;
             @Override  
             public void onReceive(Context context, Intent intent) 
             {
-                int rawlevel = intent.getIntExtra("level", -1);
-                int scale = intent.getIntExtra("scale", -1);
-                int status = intent.getIntExtra("status", -1);
-                int health = intent.getIntExtra("health", -1);
+                int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+                int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
                 int level = 0;
                 if (rawlevel >= 0 && scale > 0) 
                 {  
@@ -1295,7 +1286,7 @@ import zxing.android.scanner.CaptureActivity;
 		TimerTask task = new TimerTask() {  
             public void run() {  
             	WifiInfo wifiInfo = wifiManager.getConnectionInfo();  
-        		int nWSig = wifiManager.calculateSignalLevel(wifiInfo.getRssi(), 100);
+        		int nWSig = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 100);
         		WifiStateReturn(nWSig);
             }  
         };
@@ -1380,13 +1371,13 @@ import zxing.android.scanner.CaptureActivity;
 
 
                 RelativeLayout.LayoutParams btParams = new RelativeLayout.LayoutParams(64, 64);
-                btParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                btParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 topLayout.addView(exitBtn, btParams);
                 WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 int winWidth = wm.getDefaultDisplay().getWidth();
                 int winHeight = wm.getDefaultDisplay().getHeight();
                 Log.e("testLin", "top layout width" + winWidth);
-                exitBtn.setX((float) (winWidth-100));
+                exitBtn.setX(winWidth-100);
                 exitBtn.setY(20);
 
             }
@@ -1430,9 +1421,9 @@ import zxing.android.scanner.CaptureActivity;
             ZipFile zipfile = null;
             try {
                 zipfile = new ZipFile(sourceDir);
-                Enumeration<?> entries = zipfile.entries();
+                Enumeration<? extends ZipEntry> entries = zipfile.entries();
                 while (entries.hasMoreElements()) {
-                    ZipEntry entry = ((ZipEntry) entries.nextElement());
+                    ZipEntry entry = entries.nextElement();
                     String entryName = entry.getName();
                     if (entryName.contains(key)) {
                     	_channel = entryName.replaceAll("META-INF/channel_", "");
